@@ -115,8 +115,8 @@ public class FullscreenImageAdapter extends PagerAdapter {
 				// the request goes out directly below.
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder
-						.d(true)
-						.k(android.R.string.yes, new DialogInterface.OnClickListener() {
+						.setCancelable(true)
+						.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							@Override
 							@TargetApi(33)
 							public void onClick(DialogInterface dialog, int which) {
@@ -129,7 +129,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 							}
 						});
 
-				builder.a().show();
+				builder.create().show();
 
 			} else {
 				// Otherwise, request permission
@@ -497,7 +497,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	 * Shows a titled dialog on the activity whose single OK button only dismisses it.
 	 */
 	public void showAlert(String message) {
-		final AlertDialog alert = new AlertDialog.Builder(activity).a();
+		final AlertDialog alert = new AlertDialog.Builder(activity).create();
 		alert.setTitle("Alert");
 		alert.setMessage(message);
 		alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",

@@ -48,9 +48,9 @@ public class GifGridAdapter extends RecyclerView.Adapter<GifGridAdapter.GifViewH
     @Override
     public void onBindViewHolder(GifViewHolder holder, final int position) {
         RequestBuilder requestBuilder = (RequestBuilder) Glide
-            .t(context)
+            .with(context)
             .load("file:///android_asset/" + context.getString(R.string.giffolder) + "/" + gifNames[position])
-            .h();
+            .centerCrop();
         requestBuilder
             .into(holder.thumbnail);
 

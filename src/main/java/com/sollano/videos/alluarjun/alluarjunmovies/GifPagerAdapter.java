@@ -64,7 +64,7 @@ public class GifPagerAdapter extends PagerAdapter {
         shareIcon = (ImageView) viewLayout.findViewById(R.id.shareicon);
         appName = context.getString(R.string.app_name);
         Glide
-            .t(context)
+            .with(context)
             .load("file:///android_asset/" + context.getString(R.string.giffolder) + "/" + gifNames.get(position))
             .into(imageView);
         imageView.setVisibility(View.VISIBLE);
