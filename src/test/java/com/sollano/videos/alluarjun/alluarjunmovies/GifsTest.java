@@ -3,7 +3,6 @@ package com.sollano.videos.alluarjun.alluarjunmovies;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,7 +40,8 @@ public class GifsTest {
         for (int i = 0; i < gifs.length; i++) {
             ImageView thumbnail = view.getChildAt(i).findViewById(R.id.gridpic);
             App.awaitImage(thumbnail);
-            assertTrue(thumbnail.getDrawable() instanceof GifDrawable);
+            Bitmap frame = ((GifDrawable) thumbnail.getDrawable()).getFirstFrame();
+            assertEquals(App.asset("gifs/" + gifs[i]).getPixel(2, 2), frame.getPixel(2, 2));
         }
         view.getChildAt(2).performClick();
         pager = App.next(grid, GifWallpaper.class);
