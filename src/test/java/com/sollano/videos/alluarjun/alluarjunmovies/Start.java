@@ -1,16 +1,10 @@
 package com.sollano.videos.alluarjun.alluarjunmovies;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -21,13 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        MainActivity activity = App.launch();
+        ListView menu = App.content(activity);
         System.out.println(activity.getTitle() + " - main menu:");
         for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            System.out.println("  " + ((TextView) row.findViewById(R.id.menu_txt)).getText());
+            System.out.println("  " + ((TextView) menu.getChildAt(i).findViewById(R.id.menu_txt)).getText());
         }
     }
 }
