@@ -154,6 +154,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		try {
 			is = assetManager.open("pics/" + imageName);
 			bmp = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -355,31 +356,26 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		wallpaperIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The alert appears whatever the outcome, because errors inside setHomeWallpaper
-				// are only logged.
-				setHomeWallpaper(position);
-				showAlert("Wallpaper Changed");
+				// The alert tells whether setHomeWallpaper succeeded.
+				showAlert(setHomeWallpaper(position) ? "Wallpaper Changed" : "Wallpaper not changed");
 			}
 		});
 		setWallpaperLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setHomeWallpaper(position);
-				showAlert("Wallpaper Changed");
+				showAlert(setHomeWallpaper(position) ? "Wallpaper Changed" : "Wallpaper not changed");
 			}
 		});
 		lockScreenIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				setLockScreenWallpaper(position);
-				showAlert("Lock Screen Changed");
+				showAlert(setLockScreenWallpaper(position) ? "Lock Screen Changed" : "Lock Screen not changed");
 			}
 		});
 		lockScreenLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				setLockScreenWallpaper(position);
-				showAlert("Lock Screen Changed");
+				showAlert(setLockScreenWallpaper(position) ? "Lock Screen Changed" : "Lock Screen not changed");
 			}
 		});
 		((ViewPager) container).addView(viewLayout);
@@ -414,8 +410,8 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		return scaledBitmap;
 	}
 
-	// set lock screen wallpaper
-	public void setLockScreenWallpaper(int index) {
+	// set lock screen wallpaper; false when it failed
+	public boolean setLockScreenWallpaper(int index) {
 		// Metrics are refreshed on each call, so scaling follows the current orientation.
 		updateScreenMetrics();
 		Bitmap bitmap = null;
@@ -430,13 +426,15 @@ public class FullscreenImageAdapter extends PagerAdapter {
 			wallpaperManager.setBitmap(croppedImage, null, true,
 					WallpaperManager.FLAG_LOCK);
 			wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
-	// set home screen wall paper
-	public void setHomeWallpaper(int index) {
+	// set home screen wall paper; false when it failed
+	public boolean setHomeWallpaper(int index) {
 		updateScreenMetrics();
 		Bitmap bitmap = null;
 		Bitmap croppedImage = null;
@@ -448,8 +446,10 @@ public class FullscreenImageAdapter extends PagerAdapter {
 			croppedImage = scaleBitmap(bitmap);
 			wallpaperManager.setBitmap(croppedImage);
 			wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -490,6 +490,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 			showAlert("Saved in" + downloadsDirectory.getAbsolutePath());
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			showAlert("Image not saved");
 		}
 	}
 

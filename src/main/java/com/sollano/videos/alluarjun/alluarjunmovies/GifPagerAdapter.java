@@ -101,9 +101,10 @@ public class GifPagerAdapter extends PagerAdapter {
                 e.printStackTrace();
             }
         }
-        // A failed copy only shows a toast, and the share still goes out with whatever allu.gif
-        // already holds.
-        copyGifToCache(position);
+        // A failed copy shows a toast, and nothing is shared.
+        if (!copyGifToCache(position)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/gif");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -118,24 +119,23 @@ public class GifPagerAdapter extends PagerAdapter {
 
     /**
      * Copies the asset in 1 KB chunks into one fixed cache file, replacing the earlier copy. Only
-     * the latest shared GIF is kept.
+     * the latest shared GIF is kept. Returns false when the copy failed.
      */
-    private void copyGifToCache(int position) {
-        try {
-            InputStream is = context.getAssets().open(context.getString(R.string.giffolder) + "/" + gifNames.get(position));
-            String filepath = context.getApplicationContext().getExternalCacheDir() + "/allu.gif";
-            final File outputFile = new File(filepath);
-            OutputStream os = new FileOutputStream(outputFile);
+    private boolean copyGifToCache(int position) {
+        String filepath = context.getApplicationContext().getExternalCacheDir() + "/allu.gif";
+        final File outputFile = new File(filepath);
+        try (InputStream is = context.getAssets().open(context.getString(R.string.giffolder) + "/" + gifNames.get(position));
+             OutputStream os = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream, which ends the loop.
             while ((length = is.read(buffer)) > 0) {
                 os.write(buffer, 0, length);
             }
-            is.close();
-            os.close();
+            return true;
         } catch (IOException e) {
             Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -151,7 +151,9 @@ public class GifPagerAdapter extends PagerAdapter {
                 e.printStackTrace();
             }
         }
-        copyGifToCache(position);
+        if (!copyGifToCache(position)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/gif");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

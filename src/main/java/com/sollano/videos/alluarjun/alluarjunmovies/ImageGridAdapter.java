@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Grid over every file in the "pics" asset folder.
@@ -60,10 +61,9 @@ public class ImageGridAdapter extends BaseAdapter {
 		} else {
 			picturesView = (ImageView) convertView;
 		}
-		try {
-			// Decoded at full size on every call, including for recycled views.
-			picturesView.setImageBitmap(BitmapFactory.decodeStream(context
-					.getAssets().open("pics/" + picNames[position])));
+		// Decoded at full size on every call, including for recycled views.
+		try (InputStream picture = context.getAssets().open("pics/" + picNames[position])) {
+			picturesView.setImageBitmap(BitmapFactory.decodeStream(picture));
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 /**
  * List of movie titles, each shown with a poster loaded from assets by its title.
  */
@@ -32,10 +34,10 @@ public class MoviesListAdapter extends ArrayAdapter {
         txtLabel.setText(labels[position]);
 
         ImageView imageView =(ImageView)convertView.findViewById(R.id.img_icon);
-        try {
-            // The poster path is built from the label, e.g. "Title" gives posters/Title.webp. Any
-            // failure, including a missing poster, shows R.drawable.noimage.
-            imageView.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("posters/"+labels[position]+".webp"), null));
+        // The poster path is built from the label, e.g. "Title" gives posters/Title.webp. Any
+        // failure, including a missing poster, shows R.drawable.noimage.
+        try (InputStream poster = activity.getAssets().open("posters/"+labels[position]+".webp")) {
+            imageView.setImageDrawable(Drawable.createFromStream(poster, null));
         } catch (Exception e) {
             imageView.setImageResource(R.drawable.noimage);
         }

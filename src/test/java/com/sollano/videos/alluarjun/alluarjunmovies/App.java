@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -18,12 +19,14 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -86,7 +89,24 @@ final class App {
     }
 
     static Bitmap asset(String path) throws IOException {
-        return BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(path));
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** How many more assets the app holds open after the step; each stream left open adds one. */
+    static int assetsLeftOpenBy(ThrowingRunnable step) throws Throwable {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        // Finalizers and cleaners close what earlier steps dropped: let them run before the step.
+        int before;
+        do {
+            before = ReflectionHelpers.getField(assets, "mNumRefs");
+            System.gc();
+            System.runFinalization();
+            Thread.sleep(100);
+        } while (before != (int) ReflectionHelpers.getField(assets, "mNumRefs"));
+        step.run();
+        return (int) ReflectionHelpers.getField(assets, "mNumRefs") - before;
     }
 
     static String latestDialogMessage() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
     @Test
-    public void eachTitleShowsItsPosterOrNoimage() throws Exception {
+    public void eachTitleShowsItsPosterOrNoimage() throws Throwable {
         MoviesActivity movies = App.openSection(2, MoviesActivity.class);
         ListView list = App.content(movies);
         String[] titles = {"Movie One", "Movie Two", "Movie Three"};
@@ -29,5 +30,9 @@ public class MoviesTest {
             Bitmap poster = ((BitmapDrawable) ((ImageView) item.findViewById(R.id.img_icon)).getDrawable()).getBitmap();
             assertTrue(poster.sameAs(row < 2 ? App.asset("posters/" + titles[row] + ".webp") : noimage));
         }
+        assertEquals("rebound rows close their posters", 0, App.assetsLeftOpenBy(() -> {
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+            App.idle();
+        }));
     }
 }

@@ -44,17 +44,19 @@ public class WallpapersTest {
     private ViewPager pager;
 
     @Before
-    public void openViewerFromGrid() throws Exception {
+    public void openViewerFromGrid() throws Throwable {
         WallpapersActivity grid = App.openSection(0, WallpapersActivity.class);
         pictures = grid.getAssets().list("pics");
         GridView view = App.content(grid);
         assertEquals(3, pictures.length);
         assertEquals(pictures.length, view.getAdapter().getCount());
-        for (int i = 0; i < pictures.length; i++) {
-            ImageView cell = (ImageView) view.getAdapter().getView(i, null, view);
-            Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
-            assertTrue(shown.sameAs(App.asset("pics/" + pictures[i])));
-        }
+        assertEquals("each cell closes its picture", 0, App.assetsLeftOpenBy(() -> {
+            for (int i = 0; i < pictures.length; i++) {
+                ImageView cell = (ImageView) view.getAdapter().getView(i, null, view);
+                Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+                assertTrue(shown.sameAs(App.asset("pics/" + pictures[i])));
+            }
+        }));
         shadowOf(view).performItemClick(1);
         viewer = App.next(grid, FullscreenImageActivity.class);
         pager = App.content(viewer);
