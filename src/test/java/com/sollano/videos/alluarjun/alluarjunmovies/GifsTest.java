@@ -14,12 +14,16 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -32,6 +36,11 @@ public class GifsTest {
 
     @Before
     public void openLastGifFromGrid() throws Exception {
+        // Under the test host, two GIFs decoded at once now and then come back as still bitmaps,
+        // so each test gets its own Glide that decodes one at a time.
+        Glide.tearDown();
+        Glide.init(RuntimeEnvironment.getApplication(), new GlideBuilder()
+                .setSourceExecutor(GlideExecutor.newSourceBuilder().setThreadCount(1).build()));
         GifsActivity grid = App.openSection(1, GifsActivity.class);
         gifs = grid.getAssets().list("gifs");
         RecyclerView view = App.content(grid);
