@@ -92,7 +92,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	}
 
 	// True when none of the storage permissions has been granted
-	private boolean hasStoragePermissions() {
+	private boolean lacksStoragePermissions() {
 		return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
 				ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
 				ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED;
@@ -239,12 +239,12 @@ public class FullscreenImageAdapter extends PagerAdapter {
 				+ ".provider";
 		String path = file.getPath();
 		File newFile = new File(path);
-		Uri dp = FileProvider.getUriForFile(context, authority, newFile);
+		Uri uri = FileProvider.getUriForFile(context, authority, newFile);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setPackage("com.whatsapp");
-		intent.putExtra(Intent.EXTRA_STREAM, dp);
+		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		intent.setType("image/*");
 		// Lets the receiving app read the content URI.
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -319,11 +319,11 @@ public class FullscreenImageAdapter extends PagerAdapter {
 
 		downloadIcon.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				// hasStoragePermissions is true only when none is granted. In that case the
+			public void onClick(View view) {
+				// lacksStoragePermissions is true only when none is granted. In that case the
 				// request path runs; otherwise the image is saved at once.
-				if (hasStoragePermissions() &&
-						hasStoragePermissions()) {
+				if (lacksStoragePermissions() &&
+						lacksStoragePermissions()) {
 					checkPermissionAndSave(position);
 				} else {
 					saveImage(position);
@@ -332,9 +332,9 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		});
 		saveLabel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				if (hasStoragePermissions() &&
-						hasStoragePermissions()) {
+			public void onClick(View view) {
+				if (lacksStoragePermissions() &&
+						lacksStoragePermissions()) {
 					checkPermissionAndSave(position);
 				} else {
 					saveImage(position);
@@ -343,19 +343,19 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		});
 		shareIcon.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				shareImage(position);
 			}
 		});
 		shareLabel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				shareImage(position);
 			}
 		});
 		wallpaperIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The alert tells whether setHomeWallpaper succeeded.
 				showAlert(setHomeWallpaper(position) ? "Wallpaper Changed" : "Wallpaper not changed");
 			}
@@ -368,13 +368,13 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		});
 		lockScreenIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showAlert(setLockScreenWallpaper(position) ? "Lock Screen Changed" : "Lock Screen not changed");
 			}
 		});
 		lockScreenLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showAlert(setLockScreenWallpaper(position) ? "Lock Screen Changed" : "Lock Screen not changed");
 			}
 		});
@@ -415,15 +415,15 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		// Metrics are refreshed on each call, so scaling follows the current orientation.
 		updateScreenMetrics();
 		Bitmap bitmap = null;
-		Bitmap croppedImage = null;
+		Bitmap scaledImage = null;
 		// scale the image and fit to wall paper
 		bitmap = loadAssetBitmap(_imagePaths.get(index));
 		wallpaperManager = WallpaperManager.getInstance(activity);
 		try {
-			croppedImage = scaleBitmap(bitmap);
+			scaledImage = scaleBitmap(bitmap);
 			// This four-argument setBitmap with FLAG_LOCK needs API 24 or later; it changes only
 			// the lock screen.
-			wallpaperManager.setBitmap(croppedImage, null, true,
+			wallpaperManager.setBitmap(scaledImage, null, true,
 					WallpaperManager.FLAG_LOCK);
 			wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
 			return true;
@@ -437,14 +437,14 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	public boolean setHomeWallpaper(int index) {
 		updateScreenMetrics();
 		Bitmap bitmap = null;
-		Bitmap croppedImage = null;
+		Bitmap scaledImage = null;
 
 		// scale the image and fit to wall paper
 		bitmap = loadAssetBitmap(_imagePaths.get(index));
 		wallpaperManager = WallpaperManager.getInstance(activity);
 		try {
-			croppedImage = scaleBitmap(bitmap);
-			wallpaperManager.setBitmap(croppedImage);
+			scaledImage = scaleBitmap(bitmap);
+			wallpaperManager.setBitmap(scaledImage);
 			wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
 			return true;
 		} catch (IOException e) {
@@ -458,8 +458,8 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	 * number replaces the older file.
 	 */
 	public void saveImage(int index) {
-		Random localRandom = new Random();
-		int randomNumber = (int) (localRandom.nextInt(11236));
+		Random random = new Random();
+		int randomNumber = (int) (random.nextInt(11236));
 		File downloadsDirectory = new File(
 				Environment.getExternalStorageDirectory() + "/Download/");
 		if (!downloadsDirectory.exists()) {
@@ -488,8 +488,8 @@ public class FullscreenImageAdapter extends PagerAdapter {
 					});
 			Toast.makeText(context, "Saved In: " + downloadsDirectory.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 			showAlert("Saved in" + downloadsDirectory.getAbsolutePath());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			showAlert("Image not saved");
 		}
 	}

@@ -78,7 +78,7 @@ public class GifPagerAdapter extends PagerAdapter {
 
         shareIcon.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 shareGif(position);
             }
         });

@@ -19,8 +19,8 @@ public class ImageGridAdapter extends BaseAdapter {
 	private Context context;
 	private String[] picNames;
 
-	public ImageGridAdapter(Context localContext) {
-		context = localContext;
+	public ImageGridAdapter(Context context) {
+		this.context = context;
 		try {
 			// picNames stays null on IOException, and getCount then throws.
 			picNames = context.getAssets().list("pics");
