@@ -322,8 +322,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 			public void onClick(View view) {
 				// lacksStoragePermissions is true only when none is granted. In that case the
 				// request path runs; otherwise the image is saved at once.
-				if (lacksStoragePermissions() &&
-						lacksStoragePermissions()) {
+				if (lacksStoragePermissions()) {
 					checkPermissionAndSave(position);
 				} else {
 					saveImage(position);
@@ -333,8 +332,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		saveLabel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (lacksStoragePermissions() &&
-						lacksStoragePermissions()) {
+				if (lacksStoragePermissions()) {
 					checkPermissionAndSave(position);
 				} else {
 					saveImage(position);
