@@ -33,7 +33,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -264,7 +263,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((RelativeLayout) object);
 	}
 
 	@Override
@@ -280,21 +279,21 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image,
 				container, false);
-		displayImage = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
-		whatsappIcon = (ImageView) viewLayout.findViewById(R.id.whatsappicon);
-		downloadIcon = (ImageView) viewLayout.findViewById(R.id.downloadicon);
-		shareIcon = (ImageView) viewLayout.findViewById(R.id.shareicon);
-		wallpaperIcon = (ImageView) viewLayout.findViewById(R.id.wallpapericon);
-		lockScreenIcon = (ImageView) viewLayout.findViewById(R.id.lockscreenicon);
-		lockScreenLabel = (TextView) viewLayout.findViewById(R.id.wallpaper_lockscreen);
-		saveLabel = (TextView) viewLayout.findViewById(R.id.wallpaper_save);
-		shareLabel = (TextView) viewLayout.findViewById(R.id.wallpaper_share);
-		setWallpaperLabel = (TextView) viewLayout.findViewById(R.id.wallpaper_setwallpaper);
-		whatsappLabel = (TextView) viewLayout.findViewById(R.id.wallpaper_whatsapp);
+		displayImage = viewLayout.findViewById(R.id.imgDisplay);
+		whatsappIcon = viewLayout.findViewById(R.id.whatsappicon);
+		downloadIcon = viewLayout.findViewById(R.id.downloadicon);
+		shareIcon = viewLayout.findViewById(R.id.shareicon);
+		wallpaperIcon = viewLayout.findViewById(R.id.wallpapericon);
+		lockScreenIcon = viewLayout.findViewById(R.id.lockscreenicon);
+		lockScreenLabel = viewLayout.findViewById(R.id.wallpaper_lockscreen);
+		saveLabel = viewLayout.findViewById(R.id.wallpaper_save);
+		shareLabel = viewLayout.findViewById(R.id.wallpaper_share);
+		setWallpaperLabel = viewLayout.findViewById(R.id.wallpaper_setwallpaper);
+		whatsappLabel = viewLayout.findViewById(R.id.wallpaper_whatsapp);
 		appName = context.getString(R.string.app_name);
 		wallpaperManager = WallpaperManager.getInstance(context);
 		Bitmap bitmap;
-		RelativeLayout imagelayout = (RelativeLayout) viewLayout.findViewById(R.id.backimage);
+		RelativeLayout imagelayout = viewLayout.findViewById(R.id.backimage);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		bitmap = loadAssetBitmap(_imagePaths.get(position));
@@ -376,13 +375,13 @@ public class FullscreenImageAdapter extends PagerAdapter {
 				showAlert(setLockScreenWallpaper(position) ? "Lock Screen Changed" : "Lock Screen not changed");
 			}
 		});
-		((ViewPager) container).addView(viewLayout);
+		container.addView(viewLayout);
 		return viewLayout;
 	}
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 
 	/**
@@ -457,7 +456,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	 */
 	public void saveImage(int index) {
 		Random random = new Random();
-		int randomNumber = (int) (random.nextInt(11236));
+		int randomNumber = random.nextInt(11236);
 		File downloadsDirectory = new File(
 				Environment.getExternalStorageDirectory() + "/Download/");
 		if (!downloadsDirectory.exists()) {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.IOException;
 
@@ -47,11 +46,10 @@ public class GifGridAdapter extends RecyclerView.Adapter<GifGridAdapter.GifViewH
 
     @Override
     public void onBindViewHolder(GifViewHolder holder, final int position) {
-        RequestBuilder requestBuilder = (RequestBuilder) Glide
+        Glide
             .with(context)
             .load("file:///android_asset/" + context.getString(R.string.giffolder) + "/" + gifNames[position])
-            .centerCrop();
-        requestBuilder
+            .centerCrop()
             .into(holder.thumbnail);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

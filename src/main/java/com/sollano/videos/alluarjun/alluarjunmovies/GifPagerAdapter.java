@@ -59,9 +59,9 @@ public class GifPagerAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.gifwallpaperitem, container, false);
         // These fields are overwritten for each new page. The listeners use the captured position
         // instead.
-        imageView = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
-        whatsappIcon = (ImageView) viewLayout.findViewById(R.id.whatsappicon);
-        shareIcon = (ImageView) viewLayout.findViewById(R.id.shareicon);
+        imageView = viewLayout.findViewById(R.id.imgDisplay);
+        whatsappIcon = viewLayout.findViewById(R.id.whatsappicon);
+        shareIcon = viewLayout.findViewById(R.id.shareicon);
         appName = context.getString(R.string.app_name);
         Glide
             .with(context)

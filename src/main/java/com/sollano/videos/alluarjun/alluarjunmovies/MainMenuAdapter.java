@@ -28,8 +28,8 @@ public class MainMenuAdapter extends ArrayAdapter {
 		if(convertView==null)
 			convertView=inflater.inflate(R.layout.mainmenuitem, null, true);
 
-		TextView txtLabel = (TextView)convertView.findViewById(R.id.menu_txt);
-		ImageView imageView =(ImageView)convertView.findViewById(R.id.img_icon);
+		TextView txtLabel = convertView.findViewById(R.id.menu_txt);
+		ImageView imageView = convertView.findViewById(R.id.img_icon);
 
 		imageView.setImageResource(icons[position]);
 		txtLabel.setText(labels[position]);

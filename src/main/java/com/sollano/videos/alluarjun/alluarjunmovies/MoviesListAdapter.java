@@ -30,10 +30,10 @@ public class MoviesListAdapter extends ArrayAdapter {
         if(convertView==null)
             convertView=inflater.inflate(R.layout.movieslistmenu_item, null, true);
 
-        TextView txtLabel = (TextView)convertView.findViewById(R.id.menu_txt);
+        TextView txtLabel = convertView.findViewById(R.id.menu_txt);
         txtLabel.setText(labels[position]);
 
-        ImageView imageView =(ImageView)convertView.findViewById(R.id.img_icon);
+        ImageView imageView = convertView.findViewById(R.id.img_icon);
         // The poster path is built from the label, e.g. "Title" gives posters/Title.webp. Any
         // failure, including a missing poster, shows R.drawable.noimage.
         try (InputStream poster = activity.getAssets().open("posters/"+labels[position]+".webp")) {
