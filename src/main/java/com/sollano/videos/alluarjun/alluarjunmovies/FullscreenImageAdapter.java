@@ -188,16 +188,12 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Uri uri = null;
 		String authority = context.getApplicationContext().getPackageName()
 			+ ".provider";
-		String path = file.getPath();
-		File newFile = new File(path);
 		// Throws IllegalArgumentException if "<package>.provider" is not a registered FileProvider
 		// or the file lies outside its configured paths.
-		uri = FileProvider.getUriForFile(context, authority, newFile);
-		Intent intent = new Intent();
-		intent = new Intent(Intent.ACTION_SEND);
+		Uri uri = FileProvider.getUriForFile(context, authority, file);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/jpg");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -219,15 +215,13 @@ public class FullscreenImageAdapter extends PagerAdapter {
 				e.printStackTrace();
 			}
 		}
-		Bitmap bitmap = null;
-		bitmap = loadAssetBitmap(_imagePaths.get(position));
+		Bitmap bitmap = loadAssetBitmap(_imagePaths.get(position));
 		String filepath = context.getExternalCacheDir()
 				+ "/"
 				+ appName + ".jpg";
 		File file = new File(filepath);
 		try {
-			FileOutputStream fOut;
-			fOut = new FileOutputStream(file);
+			FileOutputStream fOut = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
@@ -236,9 +230,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		}
 		String authority = context.getApplicationContext().getPackageName()
 				+ ".provider";
-		String path = file.getPath();
-		File newFile = new File(path);
-		Uri uri = FileProvider.getUriForFile(context, authority, newFile);
+		Uri uri = FileProvider.getUriForFile(context, authority, file);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -292,13 +284,9 @@ public class FullscreenImageAdapter extends PagerAdapter {
 		whatsappLabel = viewLayout.findViewById(R.id.wallpaper_whatsapp);
 		appName = context.getString(R.string.app_name);
 		wallpaperManager = WallpaperManager.getInstance(context);
-		Bitmap bitmap;
 		RelativeLayout imagelayout = viewLayout.findViewById(R.id.backimage);
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		bitmap = loadAssetBitmap(_imagePaths.get(position));
-		currentBitmap = bitmap;
-		displayImage.setImageBitmap(bitmap);
+		currentBitmap = loadAssetBitmap(_imagePaths.get(position));
+		displayImage.setImageBitmap(currentBitmap);
 		// The image is drawn as the layout background, and the ImageView stays hidden.
 		displayImage.setVisibility(View.INVISIBLE);
 		Drawable drawable = new BitmapDrawable(context.getResources(), currentBitmap);
@@ -402,22 +390,19 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	 * createScaledBitmap throws IllegalArgumentException.
 	 */
 	public Bitmap scaleBitmap(Bitmap bitmap) {
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, screenWidth,
+		return Bitmap.createScaledBitmap(bitmap, screenWidth,
 				screenHeight, false);
-		return scaledBitmap;
 	}
 
 	// set lock screen wallpaper; false when it failed
 	public boolean setLockScreenWallpaper(int index) {
 		// Metrics are refreshed on each call, so scaling follows the current orientation.
 		updateScreenMetrics();
-		Bitmap bitmap = null;
-		Bitmap scaledImage = null;
 		// scale the image and fit to wall paper
-		bitmap = loadAssetBitmap(_imagePaths.get(index));
+		Bitmap bitmap = loadAssetBitmap(_imagePaths.get(index));
 		wallpaperManager = WallpaperManager.getInstance(activity);
 		try {
-			scaledImage = scaleBitmap(bitmap);
+			Bitmap scaledImage = scaleBitmap(bitmap);
 			// This four-argument setBitmap with FLAG_LOCK needs API 24 or later; it changes only
 			// the lock screen.
 			wallpaperManager.setBitmap(scaledImage, null, true,
@@ -433,14 +418,11 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	// set home screen wall paper; false when it failed
 	public boolean setHomeWallpaper(int index) {
 		updateScreenMetrics();
-		Bitmap bitmap = null;
-		Bitmap scaledImage = null;
-
 		// scale the image and fit to wall paper
-		bitmap = loadAssetBitmap(_imagePaths.get(index));
+		Bitmap bitmap = loadAssetBitmap(_imagePaths.get(index));
 		wallpaperManager = WallpaperManager.getInstance(activity);
 		try {
-			scaledImage = scaleBitmap(bitmap);
+			Bitmap scaledImage = scaleBitmap(bitmap);
 			wallpaperManager.setBitmap(scaledImage);
 			wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
 			return true;

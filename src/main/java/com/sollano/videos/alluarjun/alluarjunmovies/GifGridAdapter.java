@@ -69,7 +69,6 @@ public class GifGridAdapter extends RecyclerView.Adapter<GifGridAdapter.GifViewH
         itemlayout.setBackgroundColor(Color.DKGRAY);
         // Two pixels of padding over the dark gray background draw the grid lines.
         itemlayout.setPadding(2, 2, 2, 2);
-        GifViewHolder viewholder = new GifViewHolder(itemlayout);
-        return viewholder;
+        return new GifViewHolder(itemlayout);
     }
 }
