@@ -117,7 +117,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 						.setCancelable(true)
 						.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							@Override
-							@TargetApi(33)
+							@TargetApi(Build.VERSION_CODES.TIRAMISU)
 							public void onClick(DialogInterface dialog, int which) {
 								// The activity receives the result in onRequestPermissionsResult
 								// under request code 200.
@@ -165,7 +165,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	 * Example: app name "Foo" gives <cache>/Foo.jpg, and every share overwrites that file.
 	 */
 	public void shareImage(int position) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 				m.invoke(null);
@@ -207,7 +207,7 @@ public class FullscreenImageAdapter extends PagerAdapter {
 	 * package.
 	 */
 	public void shareToWhatsapp(int position) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 				m.invoke(null);

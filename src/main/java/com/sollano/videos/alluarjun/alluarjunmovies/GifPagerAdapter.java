@@ -93,7 +93,7 @@ public class GifPagerAdapter extends PagerAdapter {
     }
 
     private void shareGif(int position) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -143,7 +143,7 @@ public class GifPagerAdapter extends PagerAdapter {
      * Same as shareGif but sent only to com.whatsapp, with no text or subject attached.
      */
     public void shareGifToWhatsapp(int position) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
